@@ -27,7 +27,7 @@ public class MyApplication extends Application {
         List<String> testDeviceIds = Arrays.asList("758BECAE64C65EA6437DB3121099B091", "180D03C7CEF27DA2012C5539CE3C083E");
         builder.setTestDeviceIds(testDeviceIds);
         RequestConfiguration requestConfiguration = builder.build();
-        MobileAds.c(this, AppConstants.admobAppId);
+        MobileAds.initialize(this, AppConstants.admobAppId);
         // Set before MobileAds.initialize so the test device list is already in place when
         // initialization starts.
         MobileAds.setRequestConfiguration(requestConfiguration);

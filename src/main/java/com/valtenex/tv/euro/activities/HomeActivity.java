@@ -25,8 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.b.c.m;
-
 import com.chartboost.sdk.Chartboost;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -119,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
      */
     private void initAds() {
 
-        m.h(this);
+        MobileAds.initialize(this);
         //Initialize Chartboost
         Chartboost.startWithAppId(this, AppConstants.chartboostAppId, AppConstants.chartboostAppSignature);
         Chartboost.onCreate(this);
@@ -128,7 +126,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         adView = findViewById(R.id.adView);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void B() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -138,23 +136,23 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
             }
 
             @Override
-            public void O() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
         });
 
 
         // The Facebook banner is built in code and added to the fbAdView container; it is only
         // loaded later by loadAdsForLocation.
-        fbAdView = new com.facebook.ads.AdView(this, AppConstants.fbBannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        fbAdView = new com.facebook.ads.AdView(this, AppConstants.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.fbAdView);
         adContainer.addView(fbAdView);
 
@@ -172,11 +170,11 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                 // banner; the tags come from the transactions that add them.
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 EventsFragment fragment = (EventsFragment) fragmentManager.findFragmentByTag("Events");
-                if (fragment != null && fragment.U()) {
+                if (fragment != null && fragment.isVisible()) {
                     fragment.onBannerLoaded();
                 }
                 CategoriesFragment fragment2 = (CategoriesFragment) fragmentManager.findFragmentByTag("Categories");
-                if (fragment2 != null && fragment2.U()) {
+                if (fragment2 != null && fragment2.isVisible()) {
                     fragment2.onBannerAdLoaded();
                 }
 
@@ -206,18 +204,18 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.f(android.R.drawable.ic_dialog_alert);
-            builder.l("Error!!!");
-            builder.h("Server Communication Error");
-            builder.d(false);
-            builder.k("Refresh", new DialogInterface.OnClickListener() {
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle("Error!!!");
+            builder.setMessage("Server Communication Error");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     fetchConfig();
                 }
             });
 
-            builder.i("Exit", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Calls the superclass directly, skipping this class's back handling and its
@@ -227,7 +225,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                 }
             });
 
-            builder.m();
+            builder.show();
         }
     }
 
@@ -346,7 +344,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
     }
 
     private void loadFirebaseData() {
-        FirebaseDatabase.getInstance().e("StreamingData").g("String").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("StreamingData").child("String").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -354,9 +352,9 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Cancellation leaves StreamConfig.streamingData as it was.
-                StreamConfig.streamingData = snapshot.c().toString();
-                FirebaseDatabase.getInstance().g();
-                FirebaseAuth.getInstance().h();
+                StreamConfig.streamingData = snapshot.getValue().toString();
+                FirebaseDatabase.getInstance().goOffline();
+                FirebaseAuth.getInstance().signOut();
             }
         });
     }
@@ -417,8 +415,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                             }
                             // The tag must stay "Categories"; the banner callback finds the
                             // fragment by it.
-                            transaction.g(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                            transaction.d();
+                            transaction.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                            transaction.commit();
                             StreamConfig.currentTab = "channels";
                             StreamConfig.subScreen = "";
                         }
@@ -431,8 +429,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                             transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             // The tag must stay "Events"; the banner callback finds the fragment
                             // by it.
-                            transaction.g(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                            transaction.d();
+                            transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                            transaction.commit();
                             StreamConfig.currentTab = "events";
                             StreamConfig.subScreen = "";
                         }
@@ -443,8 +441,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                         if (!StreamConfig.currentTab.equals("more")) {
                             transaction = getSupportFragmentManager().beginTransaction();
                             transaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
-                            transaction.g(R.id.frame_fragmentholder, new MoreFragment(), "More");
-                            transaction.d();
+                            transaction.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
+                            transaction.commit();
                             StreamConfig.currentTab = "more";
                             StreamConfig.subScreen = "";
                         }
@@ -463,8 +461,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
     private void startRefreshLoop() {
         StreamConfig.currentTab = "events";
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.g(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-        transaction.d();
+        transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+        transaction.commit();
 
         // Periodically shows the start ad while no ad configuration has arrived
         handler.postDelayed(new Runnable() {
@@ -675,7 +673,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         Chartboost.onDestroy(this);
 
         if (interstitialAd != null)
-            interstitialAd.c(this);
+            interstitialAd.destroy(this);
         Log.i("OnDestroy", "Called");
     }
 
@@ -701,23 +699,23 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                 StreamConfig.currentTab = "channels";
                 transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                transaction.g(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                transaction.c();
+                transaction.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                transaction.commit();
                 break;
             case "EVENTS":
                 StreamConfig.subScreen = "";
                 StreamConfig.currentTab = "events";
                 transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
-                transaction.g(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                transaction.c();
+                transaction.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                transaction.commit();
                 break;
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.f(android.R.drawable.ic_dialog_alert);
-                builder.l("Exit");
-                builder.h("Are you sure you want to exit?");
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setTitle("Exit");
+                builder.setMessage("Are you sure you want to exit?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HomeActivity.super.onBackPressed();
@@ -725,8 +723,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                     }
                 });
 
-                builder.i("No", null);
-                builder.m();
+                builder.setNegativeButton("No", null);
+                builder.show();
 
                 break;
         }
@@ -739,7 +737,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         Chartboost.onPause(this);
 
         if (interstitialAd != null)
-            interstitialAd.d(this);
+            interstitialAd.pause(this);
     }
 
     @Override
@@ -747,7 +745,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         super.onResume();
         Chartboost.onResume(this);
         if (interstitialAd != null)
-            interstitialAd.b(this);
+            interstitialAd.resume(this);
         // Hides the loading image and resets currentScreen on every resume.
         HomeActivity.hideAdLoadImage(false);
     }

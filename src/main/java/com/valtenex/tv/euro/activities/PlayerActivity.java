@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.n1.r;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
 
 import com.facebook.ads.AdSize;
 import com.valtenex.tv.euro.R;
@@ -27,7 +27,7 @@ import com.valtenex.tv.euro.utils.StreamConfig;
 import com.valtenex.tv.euro.utils.TokenHasher;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -58,10 +58,10 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     private AdView bottomAdView;
     private AdManager adManager;
 
-    SimpleExoPlayerView playerView;
+    PlayerView playerView;
     SimpleExoPlayer player;
 
-    r mediaSource;
+    LoopingMediaSource mediaSource;
     Handler handler;
     Runnable pollRunnable;
 
@@ -92,7 +92,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             stringBuilder.append(id);
             stringBuilder.append("lu");
             stringBuilder.append(AppConstants.tokenSalt);
-            stringBuilder.append(StreamConfig.tokenKey);
+            stringBuilder.append(StreamConfig.streamingData);
             stringBuilder.append(endTime);
             String token = TokenHasher.hash(stringBuilder.toString());
 
@@ -192,10 +192,10 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             playerView.setOnTouchListener(new PlayerTouchListener(this) {
                 @Override
                 public void onClick() {
-                    if (playerView.x()) {
-                        playerView.w();
+                    if (playerView.isControllerVisible()) {
+                        playerView.hideController();
                     } else {
-                        playerView.G();
+                        playerView.showController();
                     }
                 }
 
@@ -222,11 +222,11 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         // The query carries the access token, so it stays out of the log
         Log.d("player_link", "" + (link != null && link.indexOf('?') >= 0 ? link.substring(0, link.indexOf('?')) : link));
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+                new AdaptiveTrackSelection.Factory();
 
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
 
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
         playerView.setPlayer(player);
         playerView.setKeepScreenOn(true);
         Uri videoUri = Uri.parse(StreamConfig.streamUrl);
@@ -234,18 +234,19 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "Live Football TV HD Streaming"));
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
-        mediaSource = new r(videoSource);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
+        mediaSource = new LoopingMediaSource(videoSource);
         // playbackMode must be set before this runs, because switching on a null enum throws
         // NullPointerException. Only LOCAL attaches the listener and prepares the source. REMOTE
         // just marks the state as playing.
         switch (playbackMode) {
             case LOCAL:
                 mPlaybackState = PlaybackState.IDLE;
-                player.f0(this);
-                player.prepare(mediaSource);
+                player.addListener(this);
+                player.setMediaSource(mediaSource);
+                player.prepare();
                 playerView.requestFocus();
-                player.j0(true);
+                player.setPlayWhenReady(true);
                 break;
             case REMOTE:
                 mPlaybackState = PlaybackState.PLAYING;
@@ -263,9 +264,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
      */
     private void loadAdsAt(String adLocation) {
 
-        if (StreamConfig.adGroups != null && !StreamConfig.adGroups.isEmpty() && !StreamConfig.adsDisabled) {
-            for (AdGroup adGroup : StreamConfig.adGroups) {
-                for (AdUnit adUnit : adGroup.getAdUnits()) {
+        if (StreamConfig.adConfigs != null && !StreamConfig.adConfigs.isEmpty() && !StreamConfig.adsRemoved) {
+            for (AdGroup adGroup : StreamConfig.adConfigs) {
+                for (AdUnit adUnit : adGroup.getUnits()) {
                     if (adUnit.getLocation().equalsIgnoreCase(adLocation)) {
                         if (adGroup.getProvider().equalsIgnoreCase(AppConstants.AdProvider.ADMOB.getValue())) {
                             if (adLocation.equalsIgnoreCase(AppConstants.AdLocation.LOCATION_2_TOP.getValue())) {
@@ -358,12 +359,12 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         adManager = new AdManager(this);
         adManager.prepare(this, PlayerActivity.this);
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = (PlayerView) findViewById(R.id.player_view);
 
         Intent intent = getIntent();
         if (intent != null) {
             String baseLink = intent.getStringExtra("Base_link");
-
+            StreamConfig.streamUrl = baseLink;
         }
         // Must precede initViews, since the poll it schedules reaches the switch in preparePlayer.
         playbackMode = PlaybackMode.LOCAL;
@@ -386,7 +387,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             restoreSystemUi();
         }
         if (player != null) {
-            player.B0();
+            player.release();
         }
         super.onDestroy();
     }
@@ -394,7 +395,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.j0(false);
+            player.setPlayWhenReady(false);
         }
     }
 

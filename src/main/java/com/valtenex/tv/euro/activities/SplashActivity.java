@@ -22,17 +22,17 @@ public class SplashActivity extends AppCompatActivity {
 
         // Navigation happens only when the task reports success. Otherwise the splash screen stays
         // open.
-        auth.f()
+        auth.signInAnonymously()
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
-                        if (task.p()) {
+                        if (task.isSuccessful()) {
 
-                            auth.c();
+                            auth.getCurrentUser();
 
                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                             startActivity(intent);
-                            AppConstants.onScreenOpened(SplashActivity.this);
+                            AppConstants.applyEnterTransition(SplashActivity.this);
                             // Finishing removes the splash from the back stack, so back from Home
                             // does not return here.
                             finish();
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        AppConstants.onScreenClosed(SplashActivity.this);
+        AppConstants.applyExitTransition(SplashActivity.this);
 
     }
 

@@ -70,7 +70,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 if (billingResult.getResponseCode() == 0 && list != null) {
                     for (SkuDetails skuDetails : list) {
                         Log.i(SubscriptionActivity.this.logTag, "Found sku: " + skuDetails);
-                        skuPackages.add(new SkuPackage(skuDetails.c(), skuDetails.e(), skuDetails.b(), skuDetails.a(), skuDetails.f()));
+                        skuPackages.add(new SkuPackage(skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getPrice(), skuDetails.getDescription(), skuDetails.getSubscriptionPeriod()));
                         // Both lists are filled in the same loop, so adapter positions index
                         // skuDetailsList in onItemClick.
                         SubscriptionActivity.this.skuDetailsList.add(skuDetails);
@@ -126,5 +126,15 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     @Override
     public void reloadPackages() {
         loadSkus();
+    }
+
+    @Override
+    public void onBillingReady() {
+        reloadPackages();
+    }
+
+    @Override
+    public void onPurchasesUpdated() {
+        clearAndReload();
     }
 }

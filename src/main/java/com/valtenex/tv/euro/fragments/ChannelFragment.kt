@@ -17,22 +17,22 @@ import com.valtenex.tv.euro.models.Channel
 import java.util.ArrayList
 import java.util.Collections
 import com.valtenex.tv.core.adapters.ChannelListAdapter
-import com.valtenex.tv.core.ads.AdManager
-import com.valtenex.tv.core.databinding.FragmentChannelsBinding
+import com.valtenex.tv.euro.ads.AdManager
+import com.valtenex.tv.euro.databinding.FragmentChannelsBinding
 import com.valtenex.tv.core.channels.CategoryChannelOrder
 import com.valtenex.tv.core.channels.ChannelSelectionViewModel
 import com.valtenex.tv.core.channels.ChannelsObserver
 import com.valtenex.tv.core.channels.EventChannelOrder
-import com.valtenex.tv.core.common.AdCallbacks
-import com.valtenex.tv.core.common.NavigationLinkListener
+import com.valtenex.tv.euro.callbacks.AdStatusListener
+import com.valtenex.tv.euro.callbacks.EventNavigator
 import com.valtenex.tv.core.common.Constants.AdConfig
-import com.valtenex.tv.core.viewmodels.EventViewModel
+import com.valtenex.tv.euro.viewmodels.EventViewModel
 
 /**
  * Lists the live channels of an event, a category or a passed channel array, and shows an
  * interstitial before navigating from a tapped channel when one has loaded.
  */
-class ChannelFragment : Fragment(), AdCallbacks, NavigationLinkListener {
+class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
 
     var binding: FragmentChannelsBinding? = null
     var action: NavDirections? = null
@@ -218,7 +218,7 @@ class ChannelFragment : Fragment(), AdCallbacks, NavigationLinkListener {
      * The link is stored before showing the ad so navigateToAction can finish it afterwards. With
      * no loaded ad, navigation happens at once.
      */
-    override fun onNavigationLink(link: NavDirections) {
+    override fun navigateToLink(link: NavDirections) {
         action = link
         if (add_loaded) {
             if (AdConfig.adNetwork.equals("admob", ignoreCase = true)) {

@@ -24,6 +24,7 @@ import com.valtenex.tv.euro.handlers.AdStatusObserver
 import com.valtenex.tv.euro.handlers.MenuItemClickHandler
 import com.valtenex.tv.euro.models.Channel
 import com.valtenex.tv.euro.viewmodels.EventViewModel
+import com.valtenex.tv.core.common.Constants.AdConfig
 
 class EventFragment : Fragment(), EventNavigator, AdStatusListener {
 
@@ -119,20 +120,32 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
         action = res
         if (add_loaded) {
             if (middle_location_ad_provider.equals("admob", true)) {
-                manager?.showAdmobAd()
+                manager?.showAdmob()
             }
             else if (middle_location_ad_provider.equals("facebook", true)) {
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH")
-                manager?.showFacebookAd()
+                manager?.showFacebook()
             }
             else if (middle_location_ad_provider.equals("chartboost", true)) {
-                activity?.let { manager?.showChartboostAd(it) }
+                activity?.let { manager?.showChartboost(it) }
             }
         } else {
             findNavController().navigate(res)
         }
 
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Requests the interstitial for the next event tap, as ChannelFragment does.
+        if (middle_location_ad_provider.equals("admob", true)) {
+            context?.let { manager?.loadAdmob(it) }
+        } else if (middle_location_ad_provider.equals("facebook", true)) {
+            context?.let { manager?.loadFacebook(it) }
+        } else if (middle_location_ad_provider.equals("chartboost", true)) {
+            manager?.loadChartboost(context, activity)
+        }
     }
 
     /**
@@ -147,7 +160,7 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
         }
     }
 
-    var middle_location_ad_provider = ""
+    var middle_location_ad_provider = AdConfig.adNetwork
     var live_channels_list = mutableListOf<Channel>()
     var names_event = mutableListOf<String>()
 

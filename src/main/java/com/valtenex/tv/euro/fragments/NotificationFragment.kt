@@ -46,7 +46,7 @@ class NotificationFragment : Fragment() {
         private val context: Context, private val binding: NotificationsLayoutBinding?
     ) : AsyncTask<Void, Any, Any>() {
 
-        private val database by lazy { RoomDatabase.getInstance(context) }
+        private val database by lazy { RoomDatabase.getDatabase(context) }
         private var results: MutableList<RoomEntity>? = ArrayList()
         override fun doInBackground(vararg params: Void?): Any? {
             results = database.getWordDao().getAll()
@@ -84,7 +84,7 @@ class NotificationFragment : Fragment() {
         private val context: Context, private val binding: NotificationsLayoutBinding?
     ) : AsyncTask<Void, Any, Any>() {
 
-        private val database by lazy { RoomDatabase.getInstance(context) }
+        private val database by lazy { RoomDatabase.getDatabase(context) }
         override fun doInBackground(vararg params: Void?): Any? {
             database.getWordDao().deleteAll()
             return true

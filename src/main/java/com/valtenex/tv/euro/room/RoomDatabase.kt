@@ -3,11 +3,13 @@ package com.valtenex.tv.euro.room
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
+import com.valtenex.tv.euro.dao.RoomEntityDao
+import com.valtenex.tv.euro.db.RoomEntity
 import kotlin.jvm.Volatile
 
-@Database(entities = [Word::class], version = 1, exportSchema = false)
+@Database(entities = [RoomEntity::class], version = 1, exportSchema = false)
 abstract class RoomDatabase : androidx.room.RoomDatabase() {
-    abstract fun getWordDao(): WordDao
+    abstract fun getWordDao(): RoomEntityDao
 
     companion object {
         @Volatile

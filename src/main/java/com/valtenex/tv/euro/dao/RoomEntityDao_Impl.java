@@ -1,0 +1,133 @@
+package com.valtenex.tv.euro.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.valtenex.tv.euro.db.RoomEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RoomEntityDao as Room 2.2.5's annotation processor would generate it (no processor runs in
+ * this build). Values always reach SQLite as bound parameters.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class RoomEntityDao_Impl implements RoomEntityDao {
+    private final RoomDatabase __db;
+
+    private final EntityInsertionAdapter<RoomEntity> __insertionAdapterOfRoomEntity;
+
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+    public RoomEntityDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfRoomEntity = new EntityInsertionAdapter<RoomEntity>(__db) {
+            @Override
+            public String createQuery() {
+                // nullif turns the unset id 0 into NULL so SQLite assigns the next one
+                return "INSERT OR ABORT INTO `RoomEntity` (`title`,`description`,`image_url`,`url`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, RoomEntity value) {
+                if (value.getTitle() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.getTitle());
+                }
+                if (value.getDescription() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getDescription());
+                }
+                if (value.getImage_url() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getImage_url());
+                }
+                if (value.getUrl() == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.getUrl());
+                }
+                stmt.bindLong(5, value.getId());
+            }
+        };
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM RoomEntity";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void insert(final RoomEntity entity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfRoomEntity.insert(entity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
+        }
+    }
+
+    @Override
+    public List<RoomEntity> getAll() {
+        final String _sql = "SELECT * FROM RoomEntity";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final List<RoomEntity> _result = new ArrayList<RoomEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final RoomEntity _item;
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpDescription;
+                _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                final String _tmpImage_url;
+                _tmpImage_url = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpUrl;
+                _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item = new RoomEntity(_tmpTitle, _tmpDescription, _tmpImage_url, _tmpUrl, _tmpId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+}

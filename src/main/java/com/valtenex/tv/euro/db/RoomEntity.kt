@@ -1,0 +1,18 @@
+package com.valtenex.tv.euro.db
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A stored notification: one row of the RoomEntity table that RoomDatabase_Impl creates. The
+ * column order and nullability follow its CREATE TABLE.
+ */
+@Entity
+data class RoomEntity(
+    val title: String?,
+    val description: String?,
+    val image_url: String?,
+    val url: String,
+    // 0 lets SQLite pick the next id on insert
+    @PrimaryKey(autoGenerate = true) val id: Int = 0
+)

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's BillingClientStateListener: told when the billing connection is set up.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+}
