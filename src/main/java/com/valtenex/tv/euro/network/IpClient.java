@@ -1,5 +1,8 @@
 package com.valtenex.tv.euro.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valtenex.tv.euro.utils.AppConstants;
 
 import retrofit2.Retrofit;
@@ -13,6 +16,8 @@ public class IpClient {
         return new Retrofit.Builder()
                 .baseUrl(AppConstants.ipBaseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

@@ -1,5 +1,8 @@
 package com.valtenex.tv.euro.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valtenex.tv.euro.utils.AppConstants;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +28,8 @@ public class RetrofitClient {
                 .baseUrl(AppConstants.configBaseUrl)
                 .client(client)
                 .addConverterFactory(MoshiConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

@@ -1,0 +1,133 @@
+package com.valtenex.tv.euro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.valtenex.tv.backend.BackendServer;
+import com.valtenex.tv.euro.activities.HomeActivity;
+import com.valtenex.tv.euro.models.Category;
+import com.valtenex.tv.euro.models.Event;
+import com.valtenex.tv.euro.utils.AppConstants;
+import com.valtenex.tv.euro.utils.StreamConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** HomeActivity's start-up against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartupTest {
+    private BackendServer backend;
+    private final String apiKey = AppConstants.apiKey;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        AppConstants.configBaseUrl = AppConstants.ipBaseUrl = backend.url();
+        FirebaseDatabase.databaseUrl = backend.url() + "firebase";
+        StreamConfig.currentTab = "";
+        StreamConfig.subScreen = "";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        AppConstants.apiKey = apiKey;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void splashOverlayShowsConfigThenEventsTabWithListsSortedByOrder() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View overlay = home.findViewById(R.id.splashLayout);
+        waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+        waitFor(() -> "k7Tq2mZp".equals(StreamConfig.streamingData));
+
+        assertEquals("Euro Live Tonight", text(home, R.id.splashHeading));
+        assertEquals("All group matches live and free.", text(home, R.id.splashBody));
+        assertEquals("Read more", text(home, R.id.splashButton));
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_nav).getVisibility());
+        // The IP look-up ran first: its answer went with the config request.
+        assertEquals("127.0.0.1", AppConstants.clientIp);
+        assertEquals("127.0.0.1", backend.lastClientIp);
+        assertEquals("France vs Germany", StreamConfig.events.get(0).getName());
+        for (int i = 1; i < StreamConfig.events.size(); i++) {
+            Event before = StreamConfig.events.get(i - 1);
+            assertTrue(before.getOrder() <= StreamConfig.events.get(i).getOrder());
+        }
+        assertEquals("Sports", StreamConfig.categories.get(0).getName());
+        Category last = StreamConfig.categories.get(StreamConfig.categories.size() - 1);
+        assertEquals("News", last.getName());
+
+        home.findViewById(R.id.splashButton).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.org/euro", link.getDataString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_nav).getVisibility());
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Events"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noSplashInConfigShowsErrorDialogWhoseRefreshFetchesAgainAndExitCloses() throws Exception {
+        ((Map<String, Object>) backend.data.get("config")).put("show_splash", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Server Communication Error", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(1, backend.configRequests);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.configRequests == 2 && ShadowDialog.getLatestDialog() != dialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertFalse(home.isFinishing());
+        ((AlertDialog) again).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(home::isFinishing);
+    }
+
+    @Test
+    public void refusedConfigRequestShowsTheErrorMessage() throws Exception {
+        AppConstants.apiKey = "not-the-key";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> "An Error occurred. Try again later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.configRequests);
+        assertEquals(View.GONE, home.findViewById(R.id.splashLayout).getVisibility());
+    }
+}
