@@ -14,10 +14,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.valtenex.tv.backend.BackendServer;
 import com.valtenex.tv.euro.activities.HomeActivity;
+import com.valtenex.tv.euro.fragments.CategoriesFragment;
+import com.valtenex.tv.euro.fragments.ChannelFragment;
+import com.valtenex.tv.euro.fragments.EventsFragment;
+import com.valtenex.tv.euro.fragments.MoreFragment;
 import com.valtenex.tv.euro.models.Category;
 import com.valtenex.tv.euro.models.Event;
 import com.valtenex.tv.euro.utils.AppConstants;
@@ -33,12 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** HomeActivity's start-up against the backend replacement. */
+/** HomeActivity against the backend replacement: its start-up, tabs, sub-screens and back. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeStartupTest {
+public class HomeActivityTest {
     private BackendServer backend;
     private final String apiKey = AppConstants.apiKey;
 
@@ -129,5 +140,85 @@ public class HomeStartupTest {
         waitFor(() -> "An Error occurred. Try again later!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.configRequests);
         assertEquals(View.GONE, home.findViewById(R.id.splashLayout).getVisibility());
+    }
+
+    /** Home with a config that has no splash settings, so the events tab opens at once. */
+    @SuppressWarnings("unchecked")
+    private HomeActivity homeOnEventsTab() throws Exception {
+        ((Map<String, Object>) backend.data.get("config")).put("splash_settings", new ArrayList<>());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Events") != null && StreamConfig.events != null);
+        return home;
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.frame_fragmentholder);
+        return fragment instanceof NavHostFragment ? fragment.getChildFragmentManager().getPrimaryNavigationFragment() : fragment;
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsUnderTheTagsTheBannerCallbackFinds() throws Exception {
+        HomeActivity home = homeOnEventsTab();
+        BottomNavigationView bar = home.findViewById(R.id.bottom_nav);
+        bar.setSelectedItemId(R.id.bottombaritem_channels);
+        assertTrue(shown(home) instanceof CategoriesFragment);
+        assertEquals("Categories", shown(home).getTag());
+        bar.setSelectedItemId(R.id.bottombaritem_more);
+        assertTrue(shown(home) instanceof MoreFragment);
+        bar.setSelectedItemId(R.id.bottombaritem_events);
+        assertTrue(shown(home) instanceof EventsFragment);
+        assertEquals("Events", shown(home).getTag());
+    }
+
+    @Test
+    public void eventOpensItsChannelListAndBackReturnsToEvents() throws Exception {
+        HomeActivity home = homeOnEventsTab();
+        NavHostFragment host = (NavHostFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.events_nav_host);
+        tapRow(host.getView().findViewById(R.id.event_list), 0);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChannelFragment);
+        assertEquals("EVENTS", StreamConfig.subScreen);
+        RecyclerView channels = host.getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.channel_list);
+        assertTrue(channels.getAdapter().getItemCount() >= 2);
+
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof EventsFragment);
+        assertEquals("events", StreamConfig.currentTab);
+        assertEquals("", StreamConfig.subScreen);
+    }
+
+    @Test
+    public void categoryOpensItsChannelListAndBackReturnsToCategories() throws Exception {
+        HomeActivity home = homeOnEventsTab();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.bottombaritem_channels);
+        tapRow((RecyclerView) shown(home).getView(), 0);
+        assertTrue(shown(home) instanceof ChannelFragment);
+        assertEquals("channellist", StreamConfig.currentTab);
+        assertEquals("CHANNELS", StreamConfig.subScreen);
+
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof CategoriesFragment);
+        assertEquals("channels", StreamConfig.currentTab);
+    }
+
+    @Test
+    public void backOnATabAsksBeforeExiting() throws Exception {
+        HomeActivity home = homeOnEventsTab();
+        home.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to exit?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(home::isFinishing);
     }
 }
