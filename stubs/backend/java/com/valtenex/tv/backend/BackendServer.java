@@ -1,6 +1,6 @@
-// Replacement for the app's backend, which cannot be had here: the config API, the IP look-up and
-// the Firebase Realtime Database's REST read, on one port of this machine, answering from
-// stubs/backend/data.json.
+// Replacement for the app's backend, which cannot be had here: the config API, the IP look-up, the
+// Firebase Realtime Database's REST read and the channels' signed HLS streams, on one port of this
+// machine, answering from stubs/backend/data.json and the media files in stubs/backend/media.
 package com.valtenex.tv.backend;
 
 import com.squareup.moshi.JsonAdapter;
@@ -16,7 +16,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
@@ -35,6 +39,7 @@ public class BackendServer {
         server.createContext("/config", this::config);
         server.createContext("/ip", exchange -> send(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress()));
         server.createContext("/firebase/", this::firebase);
+        server.createContext("/live/", this::live);
         server.start();
     }
 
@@ -61,15 +66,55 @@ public class BackendServer {
     // GET /firebase/<path>.json answers the value at that path, null where there is none.
     private void firebase(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/firebase/", "").replaceFirst("\\.json$", "");
+        send(exchange, 200, json.toJson(firebaseValue(path)));
+    }
+
+    private Object firebaseValue(String path) {
         Object value = data.get("firebase");
         for (String name : path.split("/")) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(name) : null;
         }
-        send(exchange, 200, json.toJson(value));
+        return value;
+    }
+
+    // GET /live/<id>/<file>?token=<hash>-<end>-<start>: a channel's playlist, which names its segments
+    // with the same query, and its segments, served only when hash is SHA-256 of start + "ua" + id +
+    // "lu" + salt + stream key + end and end has not passed. The playlist itself is not refused: the
+    // player's looping source never reports a refused first playlist, only refused segments.
+    private void live(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher token = Pattern.compile("token=([0-9a-f]{64})-(\\d{1,18})-(\\d{1,18})").matcher(query == null ? "" : query);
+        if (path.length != 4 || !path[3].endsWith(".m3u8") && (!token.matches() || Long.parseLong(token.group(2)) < System.currentTimeMillis() / 1000L
+                || !token.group(1).equals(sha256(token.group(3) + "ua" + path[2] + "lu" + data.get("token_salt")
+                + firebaseValue("StreamingData/String") + token.group(2))))) {
+            send(exchange, 403, "refused");
+            return;
+        }
+        byte[] file = Files.readAllBytes(Paths.get("stubs/backend/media", path[3]));
+        if (path[3].endsWith(".m3u8")) {
+            file = new String(file, StandardCharsets.UTF_8).replace("{query}", query == null ? "" : query).getBytes(StandardCharsets.UTF_8);
+        }
+        send(exchange, 200, file);
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
