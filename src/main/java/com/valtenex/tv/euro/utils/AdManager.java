@@ -2,9 +2,11 @@ package com.valtenex.tv.euro.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.valtenex.tv.euro.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -41,6 +43,8 @@ public class AdManager {
             for (AdGroup group : StreamConfig.adConfigs) {
                 for (AdUnit unit : group.getUnits()) {
                     if (location.equalsIgnoreCase(unit.getLocation())) {
+                        // The ad-loading image shows until the ad flow ends.
+                        activity.findViewById(R.id.adLoadImage).setVisibility(View.VISIBLE);
                         String provider = group.getProvider();
                         if (AppConstants.AdProvider.ADMOB.getValue().equalsIgnoreCase(provider)) {
                             showAdmob(activity, context, location, unit.getId());
