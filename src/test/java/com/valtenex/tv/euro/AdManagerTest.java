@@ -41,7 +41,8 @@ public class AdManagerTest {
         new AdManager(activity).prepare(activity, () -> finished = true);
     }
 
-    private static void adGroups(String json) throws Exception {
+    /** The config's ad groups, from their JSON. */
+    static void adGroups(String json) throws Exception {
         StreamConfig.adConfigs = new Moshi.Builder().build().<List<AdGroup>>adapter(Types.newParameterizedType(List.class, AdGroup.class)).fromJson(json);
     }
 

@@ -1,5 +1,6 @@
 package com.valtenex.tv.euro;
 
+import static com.valtenex.tv.euro.AdManagerTest.adGroups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
-import com.squareup.moshi.Types;
 import com.valtenex.tv.core.adapters.ChannelListAdapter;
 import com.valtenex.tv.core.channels.ChannelSelectionViewModel;
 import com.valtenex.tv.euro.activities.PlayerActivity;
 import com.valtenex.tv.euro.fragments.ChannelFragment;
-import com.valtenex.tv.euro.models.AdGroup;
 import com.valtenex.tv.euro.models.Channel;
 import com.valtenex.tv.euro.models.Event;
 import com.valtenex.tv.euro.utils.StreamConfig;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFragmentTest {
     private final Moshi moshi = new Moshi.Builder().build();
@@ -44,11 +41,6 @@ public class ChannelFragmentTest {
     public void noAds() {
         StreamConfig.adConfigs = null;
         StreamConfig.adsRemoved = false;
-    }
-
-    private void adGroups(String json) throws Exception {
-        JsonAdapter<List<AdGroup>> adapter = moshi.adapter(Types.newParameterizedType(List.class, AdGroup.class));
-        StreamConfig.adConfigs = adapter.fromJson(json);
     }
 
     /** An event whose channel i has priority priorities[i], is live unless its priority is negative. */

@@ -12,11 +12,8 @@ import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.squareup.moshi.Moshi;
-import com.squareup.moshi.Types;
 import com.valtenex.tv.backend.BackendServer;
 import com.valtenex.tv.euro.activities.PlayerActivity;
-import com.valtenex.tv.euro.models.AdGroup;
 import com.valtenex.tv.euro.utils.AppConstants;
 import com.valtenex.tv.euro.utils.StreamConfig;
 
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,8 +83,7 @@ public class PlayerActivityTest {
 
     @Test
     public void bannersLoadByLocationAndProviderAndNoneWhenAdsAreRemoved() throws Exception {
-        StreamConfig.adConfigs = new Moshi.Builder().build().<List<AdGroup>>adapter(Types.newParameterizedType(List.class, AdGroup.class)).fromJson(
-                "[{\"provider\":\"AdMob\",\"units\":[{\"id\":\"t\",\"location\":\"LOCATION2_TOP\"}]},"
+        AdManagerTest.adGroups("[{\"provider\":\"AdMob\",\"units\":[{\"id\":\"t\",\"location\":\"LOCATION2_TOP\"}]},"
                         + "{\"provider\":\"facebook\",\"units\":[{\"id\":\"b\",\"location\":\"location2_bottom\"}]}]");
         PlayerActivity activity = play(backend.url() + "live/sportone/index.m3u8");
         shadowOf(Looper.getMainLooper()).idle();
