@@ -11,8 +11,6 @@ import java.util.Set;
 public class Chartboost {
     /** Set by startWithAppId. */
     public static boolean started;
-    /** The last lifecycle call forwarded by the host activity, e.g. "resumed". */
-    public static String lifecycleState;
 
     private static final Set<String> cachedLocations = new HashSet<>();
     private static ChartboostDelegate delegate;
@@ -22,28 +20,23 @@ public class Chartboost {
         started = true;
     }
 
+    // The host activity's lifecycle calls: the test ads need nothing from them.
     public static void onCreate(Activity activity) {
-        lifecycleState = "created";
     }
 
     public static void onStart(Activity activity) {
-        lifecycleState = "started";
     }
 
     public static void onResume(Activity activity) {
-        lifecycleState = "resumed";
     }
 
     public static void onPause(Activity activity) {
-        lifecycleState = "paused";
     }
 
     public static void onStop(Activity activity) {
-        lifecycleState = "stopped";
     }
 
     public static void onDestroy(Activity activity) {
-        lifecycleState = "destroyed";
     }
 
     // True while an interstitial is on screen, so the host's back press is taken by it.
