@@ -48,7 +48,8 @@ public class NotificationFragmentTest {
 
     @Test
     public void storedRowsAreListedAndClearAllEmptiesTheTableAndTheScreen() throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> RoomDatabase.Companion.getDatabase(app).getWordDao().insert(new RoomEntity("Goal!", "Spain scores", null, "http://x", 0))).get();
+        Executors.newSingleThreadExecutor().submit(() -> RoomDatabase.Companion.getDatabase(app).getOpenHelper().getWritableDatabase()
+                .execSQL("INSERT INTO RoomEntity (title, description, url) VALUES (?, ?, ?)", new Object[]{"Goal!", "Spain scores", "http://x"})).get();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NotificationFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.recycler_view);

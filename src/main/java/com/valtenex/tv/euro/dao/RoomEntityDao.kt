@@ -1,7 +1,6 @@
 package com.valtenex.tv.euro.dao
 
 import androidx.room.Dao
-import androidx.room.Insert
 import androidx.room.Query
 import com.valtenex.tv.euro.db.RoomEntity
 
@@ -9,9 +8,6 @@ import com.valtenex.tv.euro.db.RoomEntity
 interface RoomEntityDao {
     @Query("SELECT * FROM RoomEntity")
     fun getAll(): MutableList<RoomEntity>
-
-    @Insert
-    fun insert(entity: RoomEntity)
 
     @Query("DELETE FROM RoomEntity")
     fun deleteAll()

@@ -2,7 +2,6 @@ package com.valtenex.tv.euro.dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -17,50 +16,16 @@ import java.util.List;
 
 /**
  * RoomEntityDao as Room 2.2.5's annotation processor would generate it (no processor runs in
- * this build). Values always reach SQLite as bound parameters.
+ * this build).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RoomEntityDao_Impl implements RoomEntityDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<RoomEntity> __insertionAdapterOfRoomEntity;
-
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public RoomEntityDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRoomEntity = new EntityInsertionAdapter<RoomEntity>(__db) {
-            @Override
-            public String createQuery() {
-                // nullif turns the unset id 0 into NULL so SQLite assigns the next one
-                return "INSERT OR ABORT INTO `RoomEntity` (`title`,`description`,`image_url`,`url`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, RoomEntity value) {
-                if (value.getTitle() == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindString(1, value.getTitle());
-                }
-                if (value.getDescription() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getDescription());
-                }
-                if (value.getImage_url() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getImage_url());
-                }
-                if (value.getUrl() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getUrl());
-                }
-                stmt.bindLong(5, value.getId());
-            }
-        };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -68,18 +33,6 @@ public final class RoomEntityDao_Impl implements RoomEntityDao {
                 return _query;
             }
         };
-    }
-
-    @Override
-    public void insert(final RoomEntity entity) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfRoomEntity.insert(entity);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
     }
 
     @Override

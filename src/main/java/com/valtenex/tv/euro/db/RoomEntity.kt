@@ -13,6 +13,5 @@ data class RoomEntity(
     val description: String?,
     val image_url: String?,
     val url: String,
-    // 0 lets SQLite pick the next id on insert
     @PrimaryKey(autoGenerate = true) val id: Int = 0
 )
