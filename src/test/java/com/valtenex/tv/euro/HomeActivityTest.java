@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,7 @@ public class HomeActivityTest {
         FirebaseDatabase.databaseUrl = backend.url() + "firebase";
         StreamConfig.currentTab = "";
         StreamConfig.subScreen = "";
+        StreamConfig.adConfigs = null;
     }
 
     @After
@@ -112,6 +114,8 @@ public class HomeActivityTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_nav).getVisibility());
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Events"));
+        // The home banner's group came with the config.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
     }
 
     @Test
@@ -134,12 +138,22 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void refusedConfigRequestShowsTheErrorMessage() throws Exception {
+    public void refusedConfigRequestShowsTheErrorMessageThenEventsAndTheRefreshLoopEndsWithTheScreen() throws Exception {
         AppConstants.apiKey = "not-the-key";
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         waitFor(() -> "An Error occurred. Try again later!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.configRequests);
         assertEquals(View.GONE, home.findViewById(R.id.splashLayout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Events"));
+
+        // Each loop tick shows the start ad, which ends by setting currentScreen.
+        controller.destroy();
+        StreamConfig.currentScreen = "";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("", StreamConfig.currentScreen);
     }
 
     /** Home with a config that has no splash settings, so the events tab opens at once. */

@@ -1,7 +1,10 @@
 package com.valtenex.tv.euro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valtenex.tv.backend.BackendServer;
 import com.valtenex.tv.euro.activities.PlayerActivity;
@@ -24,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -48,9 +56,22 @@ public class PlayerActivityTest {
         backend.stop();
     }
 
-    private PlayerActivity play(String link) {
+    private static ActivityController<PlayerActivity> start(String link) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("Base_link", link);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+    }
+
+    private static PlayerActivity play(String link) {
+        return start(link).get();
+    }
+
+    // ExoPlayer's playback thread runs on the looper clock, so the clock moves on while waiting.
+    private static void waitReady(PlayerActivity activity) throws InterruptedException {
+        for (int i = 0; i < 600 && player(activity).getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Player.STATE_READY, player(activity).getPlaybackState());
     }
 
     private static Player player(PlayerActivity activity) {
@@ -62,12 +83,7 @@ public class PlayerActivityTest {
         String link = backend.url() + "live/sportone/index.m3u8";
         long before = System.currentTimeMillis() / 1000L;
         PlayerActivity activity = play(link);
-        // ExoPlayer's playback thread runs on the looper clock, so the clock moves on while waiting.
-        for (int i = 0; i < 600 && player(activity).getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(Player.STATE_READY, player(activity).getPlaybackState());
+        waitReady(activity);
         assertNull(player(activity).getPlayerError());
 
         // Signed on the player's error: ?token=<SHA-256 of start "ua" id "lu" salt key end>-<end>-<start>
@@ -79,6 +95,42 @@ public class PlayerActivityTest {
         byte[] hash = MessageDigest.getInstance("SHA-256").digest((start + "ua" + "sportone" + "lu" + AppConstants.tokenSalt
                 + "k7Tq2mZp" + (start + 77)).getBytes("UTF-8"));
         assertEquals(String.format("%064x", new BigInteger(1, hash)), token.group(1));
+    }
+
+    @Test
+    public void aSignedLinkThatFailsIsSignedAgainASecondLaterAndTheOldPlayerIsReleased() throws Exception {
+        String link = backend.url() + "live/sportone/index.m3u8";
+        PlayerActivity activity = play(link);
+        waitReady(activity);
+        SimpleExoPlayer first = (SimpleExoPlayer) player(activity);
+        activity.onPlayerError(ExoPlaybackException.createForSource(new IOException("token expired")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, player(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(first, player(activity));
+        assertTrue(StreamConfig.streamUrl, Pattern.matches(Pattern.quote(link) + "\\?token=\\w+-\\d+-\\d+", StreamConfig.streamUrl));
+        Thread playback = first.getPlaybackLooper().getThread();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+        waitReady(activity);
+    }
+
+    @Test
+    public void playbackGoesOnAfterPauseAndBackShowsTheExitAdBeforeClosing() throws Exception {
+        AdManagerTest.adGroups("[{\"provider\":\"admob\",\"units\":[{\"id\":\"v\",\"location\":\"after_video\"}]}]");
+        // Its playlist is refused, which the player never reports, so no error replaces the player.
+        ActivityController<PlayerActivity> controller = start(backend.url() + "live/index.m3u8");
+        PlayerActivity activity = controller.get();
+        controller.pause();
+        assertFalse(player(activity).getPlayWhenReady());
+        controller.resume();
+        assertTrue(player(activity).getPlayWhenReady());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adLoadImage).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -20,6 +20,11 @@ public class AdView extends LinearLayout implements Ad {
         adListener = listener;
     }
 
+    // Releases the banner: a load still pending reports to no one.
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

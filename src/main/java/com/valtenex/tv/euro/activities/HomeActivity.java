@@ -267,9 +267,9 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
 
                 @Override
                 public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
-                    // A non-2xx response has a null body. The exception this causes, or a null
-                    // list in the sorts below, ends in the catch, which only shows a message and
-                    // starts no refresh loop.
+                    // A non-2xx response has a null body. The exception this causes ends in the
+                    // catch, which shows a message and goes on as a failed request does. A null
+                    // list in the sorts below only shows the message.
                     try {
                         //Configure for Show Splash
                         showSplash = response.body().getShowSplash();
@@ -285,6 +285,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                         // after this callback has stored the lists below.
                         showStartDialog();
                         StreamConfig.adConfigs = response.body().getAdConfigs();
+                        // The banner request in initViews ran before the ad groups were known.
+                        loadAdsForLocation(AppConstants.AdLocation.LOCATION_1.getValue());
                         StreamConfig.events = response.body().getEvents();
                         // Sorts in place in ascending order of getOrder, e.g. orders 3, 1, 2
                         // become 1, 2, 3. The sort is stable, so equal orders keep server order.
@@ -306,6 +308,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                     } catch (Exception e) {
                         AppConstants.showMessage(HomeActivity.this, "An Error occurred. Try again later!");
                         e.printStackTrace();
+                        if (response.body() == null) onFailure(call, e);
                     }
                 }
             });
@@ -674,6 +677,12 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
 
         if (interstitialAd != null)
             interstitialAd.destroy(this);
+        // The static ad would keep this closed screen reachable.
+        interstitialAd = null;
+        adView.destroy();
+        fbAdView.destroy();
+        // Stops the refresh loop, which would otherwise go on showing ads through this screen.
+        handler.removeCallbacksAndMessages(null);
         Log.i("OnDestroy", "Called");
     }
 

@@ -97,8 +97,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             String token = TokenHasher.hash(stringBuilder.toString());
 
             String suffix = "?token=" + token + "-" + endTime + "-" + startTime;
-            // Changes the shared link that preparePlayer reads next.
-            StreamConfig.streamUrl = StreamConfig.streamUrl + suffix;
+            // Changes the shared link that preparePlayer reads next; a token from an earlier call is
+            // replaced, not followed by a second query.
+            StreamConfig.streamUrl = StreamConfig.streamUrl.split("\\?token=")[0] + suffix;
 
 
             preparePlayer();
@@ -226,6 +227,10 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
 
+        // The player of an earlier prepare is released before it is replaced.
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
         playerView.setPlayer(player);
         playerView.setKeepScreenOn(true);
@@ -321,13 +326,14 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        appendToken();
+        // The unsigned link is signed at once; a link that fails with a token is signed again a
+        // second later, so an unreachable stream is not retried without pause.
+        handler.postDelayed(this::appendToken, StreamConfig.streamUrl.contains("?token=") ? 1000 : 0);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
+        // The activity stays open while the after-video ad shows; the ad flow's end finishes it.
         if (adManager != null) {
             adManager.showAd(this, PlayerActivity.this, AppConstants.AdLocation.LOCATION_AFTER_VIDEO.getValue());
         } else {
@@ -386,9 +392,15 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         if (Build.VERSION.SDK_INT >= 19) {
             restoreSystemUi();
         }
+        // A pending poll or retry would build a player for a closed screen.
+        handler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.release();
         }
+        if (topAdView != null) topAdView.destroy();
+        if (bottomAdView != null) bottomAdView.destroy();
+        if (topFbAdView != null) topFbAdView.destroy();
+        if (bottomFbAdView != null) bottomFbAdView.destroy();
         super.onDestroy();
     }
 
@@ -396,6 +408,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         super.onPause();
         if (player != null) {
             player.setPlayWhenReady(false);
+            playPending = true;
         }
     }
 

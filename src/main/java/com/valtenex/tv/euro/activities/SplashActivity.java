@@ -20,8 +20,8 @@ public class SplashActivity extends AppCompatActivity {
     private void checkAuthAndNavigate() {
         final FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        // Navigation happens only when the task reports success. Otherwise the splash screen stays
-        // open.
+        // Navigation happens only when the task reports success. Otherwise, e.g. offline, a message
+        // shows and the check runs again after splashDelayMs.
         auth.signInAnonymously()
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
@@ -37,6 +37,11 @@ public class SplashActivity extends AppCompatActivity {
                             // does not return here.
                             finish();
 
+                        } else {
+                            AppConstants.showMessage(SplashActivity.this, "Sign-in failed. Trying again...");
+                            new Handler().postDelayed(() -> {
+                                if (!isFinishing()) checkAuthAndNavigate();
+                            }, splashDelayMs);
                         }
                     }
                 });
@@ -60,6 +65,8 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay finishes the splash; then Home must not open.
+                if (isFinishing()) return;
                 checkAuthAndNavigate();
             }
         }, (long) splashDelayMs);

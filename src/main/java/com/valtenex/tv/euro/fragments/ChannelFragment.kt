@@ -240,6 +240,12 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
         }
     }
 
+    // The view is gone, so its binding is dropped with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Requests an ad on every resume so one can be ready for the next channel tap. add_loaded

@@ -136,6 +136,12 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
 
     }
 
+    // The view is gone, so its binding is dropped with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Requests the interstitial for the next event tap, as ChannelFragment does.

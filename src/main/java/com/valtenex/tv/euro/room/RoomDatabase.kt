@@ -22,7 +22,8 @@ abstract class RoomDatabase : androidx.room.RoomDatabase() {
                 val applicationContext = context.applicationContext
                 // Without a migration, a schema version change makes Room drop and recreate the
                 // tables, so stored words are lost.
-                Room.databaseBuilder(
+                // A thread that waited on the lock takes the instance the first one built.
+                instance ?: Room.databaseBuilder(
                     applicationContext,
                     RoomDatabase::class.java,
                     "word_database"

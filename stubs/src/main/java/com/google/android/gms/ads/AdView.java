@@ -22,6 +22,11 @@ public class AdView extends FrameLayout {
         adListener = listener;
     }
 
+    // Releases the banner: a load still pending reports to no one.
+    public void destroy() {
+        adListener = null;
+    }
+
     // The banner's unit id lives in the layout in the real SDK; here each request is filled.
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
