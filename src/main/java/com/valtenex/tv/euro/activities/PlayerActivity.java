@@ -328,7 +328,12 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     public void onPlayerError(ExoPlaybackException error) {
         // The unsigned link is signed at once; a link that fails with a token is signed again a
         // second later, so an unreachable stream is not retried without pause.
-        handler.postDelayed(this::appendToken, StreamConfig.streamUrl.contains("?token=") ? 1000 : 0);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                appendToken();
+            }
+        }, StreamConfig.streamUrl.contains("?token=") ? 1000 : 0);
     }
 
     @Override

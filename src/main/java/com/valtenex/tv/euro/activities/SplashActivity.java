@@ -39,9 +39,12 @@ public class SplashActivity extends AppCompatActivity {
 
                         } else {
                             AppConstants.showMessage(SplashActivity.this, "Sign-in failed. Trying again...");
-                            new Handler().postDelayed(() -> {
-                                if (!isFinishing()) checkAuthAndNavigate();
-                            }, splashDelayMs);
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) checkAuthAndNavigate();
+                                }
+                            }, (long) splashDelayMs);
                         }
                     }
                 });
