@@ -87,7 +87,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View overlay = home.findViewById(R.id.splashLayout);
         waitFor(() -> overlay.getVisibility() == View.VISIBLE);
-        waitFor(() -> "k7Tq2mZp".equals(StreamConfig.streamingData));
+        waitFor(() -> "k7Tq2mZp".equals(StreamConfig.tokenKey));
 
         assertEquals("Euro Live Tonight", text(home, R.id.splashHeading));
         assertEquals("All group matches live and free.", text(home, R.id.splashBody));

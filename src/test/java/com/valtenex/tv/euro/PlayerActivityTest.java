@@ -46,7 +46,7 @@ public class PlayerActivityTest {
     @Before
     public void startBackend() throws Exception {
         backend = new BackendServer(0);
-        StreamConfig.streamingData = "k7Tq2mZp";
+        StreamConfig.tokenKey = "k7Tq2mZp";
         StreamConfig.adConfigs = null;
         StreamConfig.adsRemoved = false;
     }

@@ -354,8 +354,8 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // Cancellation leaves StreamConfig.streamingData as it was.
-                StreamConfig.streamingData = snapshot.getValue().toString();
+                // Cancellation leaves StreamConfig.tokenKey as it was.
+                StreamConfig.tokenKey = snapshot.getValue().toString();
                 FirebaseDatabase.getInstance().goOffline();
                 FirebaseAuth.getInstance().signOut();
             }

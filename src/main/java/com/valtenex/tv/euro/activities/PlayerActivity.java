@@ -92,7 +92,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
             stringBuilder.append(id);
             stringBuilder.append("lu");
             stringBuilder.append(AppConstants.tokenSalt);
-            stringBuilder.append(StreamConfig.streamingData);
+            stringBuilder.append(StreamConfig.tokenKey);
             stringBuilder.append(endTime);
             String token = TokenHasher.hash(stringBuilder.toString());
 

@@ -17,7 +17,7 @@ public class StreamConfig {
     public static String subScreen = "";
     public static String streamUrl;
     // The stream token key read from Firebase (StreamingData/String).
-    public static String streamingData;
+    public static String tokenKey;
 
     public static List<SplashSetting> splashSettings;
     public static List<Event> events;
