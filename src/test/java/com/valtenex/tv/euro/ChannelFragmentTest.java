@@ -128,7 +128,7 @@ public class ChannelFragmentTest {
     public void tapWithALoadedInterstitialShowsItThenOpensThePlayer() throws Exception {
         adGroups("[{\"provider\":\"admob\",\"units\":[{\"id\":\"m\",\"location\":\"middle\"}]}]");
         ChannelFragment fragment = show(event(1));
-        assertTrue(fragment.getAdd_loaded());
+        assertTrue(fragment.getAdLoaded());
         assertNull(tapFirstChannel(fragment));
         shadowOf(Looper.getMainLooper()).idle();
         Intent player = shadowOf(activity).getNextStartedActivity();

@@ -12,6 +12,6 @@ class ChannelsObserver(private val fragment: ChannelFragment, private val channe
         val context = fragment.context ?: return
         fragment.binding?.channelList?.layoutManager = LinearLayoutManager(context)
         fragment.binding?.channelList?.adapter =
-            ChannelListAdapter(context, channels.toList(), fragment, "none", fragment.names_event2)
+            ChannelListAdapter(context, channels.toList(), fragment, "none", fragment.channelNames)
     }
 }

@@ -36,9 +36,9 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
 
     var binding: FragmentChannelsBinding? = null
     var action: NavDirections? = null
-    var add_loaded = false
+    var adLoaded = false
     var manager: AdManager? = null
-    var names_event2: MutableList<String> = ArrayList()
+    var channelNames: MutableList<String> = ArrayList()
 
     /**
      * Scoped to the activity so other fragments of that activity share this event data. It is null
@@ -117,7 +117,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                 // shows the plain live list and passes "none".
                 if (AdConfig.listAdNetwork.equals("admob", ignoreCase = true)) {
                     newChannelArray = filterLiveChannels(channelArray)
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "admob", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "admob", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -126,7 +126,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                     }
                 } else if (AdConfig.listAdNetwork.equals("facebook", ignoreCase = true)) {
                     newChannelArray = filterLiveChannels(channelArray)
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "facebook", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "facebook", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -134,7 +134,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                         binding?.channelList!!.setAdapter(channelAdapter)
                     }
                 } else {
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, channelArray, this@ChannelFragment, "none", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, channelArray, this@ChannelFragment, "none", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -166,7 +166,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                 var channelAdapter: ChannelListAdapter? = null
                 if (AdConfig.listAdNetwork.equals("admob", ignoreCase = true)) {
                     newChannelArray = filterLiveChannels(channelArray)
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "admob", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "admob", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -175,7 +175,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                     }
                 } else if (AdConfig.listAdNetwork.equals("facebook", ignoreCase = true)) {
                     newChannelArray = filterLiveChannels(channelArray)
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "facebook", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, newChannelArray, this@ChannelFragment, "facebook", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -183,7 +183,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
                         binding?.channelList!!.setAdapter(channelAdapter)
                     }
                 } else {
-                    channelAdapter = if (context != null) ChannelListAdapter(context!!, channelArray, this@ChannelFragment, "none", names_event2) else null
+                    channelAdapter = if (context != null) ChannelListAdapter(context!!, channelArray, this@ChannelFragment, "none", channelNames) else null
                     if (binding != null && binding?.channelList != null) {
                         binding?.channelList!!.setLayoutManager(LinearLayoutManager(context))
                     }
@@ -220,7 +220,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
      */
     override fun navigateToLink(link: NavDirections) {
         action = link
-        if (add_loaded) {
+        if (adLoaded) {
             if (AdConfig.adNetwork.equals("admob", ignoreCase = true)) {
                 if (manager != null) {
                     manager!!.showAdmob()
@@ -248,7 +248,7 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
 
     override fun onResume() {
         super.onResume()
-        // Requests an ad on every resume so one can be ready for the next channel tap. add_loaded
+        // Requests an ad on every resume so one can be ready for the next channel tap. adLoaded
         // changes only when onAdStatus reports.
         if (AdConfig.adNetwork.equals("admob", ignoreCase = true)) {
             if (context != null && manager != null) {
@@ -267,11 +267,11 @@ class ChannelFragment : Fragment(), AdStatusListener, EventNavigator {
 
     //casting Adnetworks response
     override fun onAdStatus(value: String) {
-        // Any value other than success or failed leaves add_loaded unchanged.
+        // Any value other than success or failed leaves adLoaded unchanged.
         if (value.equals("success", ignoreCase = true)) {
-            add_loaded = true
+            adLoaded = true
         } else if (value.equals("failed", ignoreCase = true)) {
-            add_loaded = false
+            adLoaded = false
         }
     }
 }

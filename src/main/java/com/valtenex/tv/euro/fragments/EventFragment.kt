@@ -108,7 +108,7 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
     // ad handling
     var manager: AdManager? = null
 
-    var add_loaded = false
+    var adLoaded = false
 
     /**
      * Stores the target in action first, so navigateToAction can still navigate once the ad flow
@@ -118,7 +118,7 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
      */
     override fun navigateToLink(res: NavDirections) {
         action = res
-        if (add_loaded) {
+        if (adLoaded) {
             if (middle_location_ad_provider.equals("admob", true)) {
                 manager?.showAdmob()
             }
@@ -155,14 +155,14 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
     }
 
     /**
-     * Only "success" and "failed" change add_loaded, matched without regard to case. Any other
+     * Only "success" and "failed" change adLoaded, matched without regard to case. Any other
      * status leaves the previous value as it is.
      */
     override fun onAdStatus(status: String) {
         if (status.equals("success", true)){
-            add_loaded = true
+            adLoaded = true
         }else if (status.equals("failed", true)){
-            add_loaded = false
+            adLoaded = false
         }
     }
 
