@@ -27,13 +27,13 @@ class ChannelJsonAdapter(moshi: Moshi) : JsonAdapter<Channel>() {
         "web_image_url"        // maps to web_image_url
     )
 
-    private val stringOrEmptyAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel_image_url")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel_image_url")
     /**
      * javaObjectType asks for the boxed Boolean, so the adapter's type matches the nullable
      * Boolean? it is stored as.
      */
-    private val booleanOrFalseAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "live")
-    private val intOrZeroAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "position")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "live")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "position")
 
     override fun fromJson(reader: JsonReader): Channel? {
         // A key absent from the JSON leaves its field null in the returned Channel.
@@ -52,16 +52,16 @@ class ChannelJsonAdapter(moshi: Moshi) : JsonAdapter<Channel>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // If a key appears twice, the later value overwrites the earlier one.
-                0 -> channel_image_url = stringOrEmptyAdapter.fromJson(reader)
-                1 -> channel_type = stringOrEmptyAdapter.fromJson(reader)
-                2 -> image_url = stringOrEmptyAdapter.fromJson(reader)
-                3 -> live = booleanOrFalseAdapter.fromJson(reader)
-                4 -> name = stringOrEmptyAdapter.fromJson(reader)
-                5 -> position = intOrZeroAdapter.fromJson(reader)
-                6 -> priority = intOrZeroAdapter.fromJson(reader)
-                7 -> url = stringOrEmptyAdapter.fromJson(reader)
-                8 -> date = stringOrEmptyAdapter.fromJson(reader)
-                9 -> web_image_url = stringOrEmptyAdapter.fromJson(reader)
+                0 -> channel_image_url = nullableStringAdapter.fromJson(reader)
+                1 -> channel_type = nullableStringAdapter.fromJson(reader)
+                2 -> image_url = nullableStringAdapter.fromJson(reader)
+                3 -> live = nullableBooleanAdapter.fromJson(reader)
+                4 -> name = nullableStringAdapter.fromJson(reader)
+                5 -> position = nullableIntAdapter.fromJson(reader)
+                6 -> priority = nullableIntAdapter.fromJson(reader)
+                7 -> url = nullableStringAdapter.fromJson(reader)
+                8 -> date = nullableStringAdapter.fromJson(reader)
+                9 -> web_image_url = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown keys are dropped: skipName consumes the name and skipValue the whole
                     // value, including nested objects, so the reader stays positioned on the next
@@ -98,25 +98,25 @@ class ChannelJsonAdapter(moshi: Moshi) : JsonAdapter<Channel>() {
         }
         writer.beginObject()
         writer.name("channel_image_url")
-        stringOrEmptyAdapter.toJson(writer, value.channel_image_url)
+        nullableStringAdapter.toJson(writer, value.channel_image_url)
         writer.name("channel_type")
-        stringOrEmptyAdapter.toJson(writer, value.channel_type)
+        nullableStringAdapter.toJson(writer, value.channel_type)
         writer.name("image_url")
-        stringOrEmptyAdapter.toJson(writer, value.image_url)
+        nullableStringAdapter.toJson(writer, value.image_url)
         writer.name("live")
-        booleanOrFalseAdapter.toJson(writer, value.live)
+        nullableBooleanAdapter.toJson(writer, value.live)
         writer.name("name")
-        stringOrEmptyAdapter.toJson(writer, value.name)
+        nullableStringAdapter.toJson(writer, value.name)
         writer.name("position")
-        intOrZeroAdapter.toJson(writer, value.position)
+        nullableIntAdapter.toJson(writer, value.position)
         writer.name("priority")
-        intOrZeroAdapter.toJson(writer, value.priority)
+        nullableIntAdapter.toJson(writer, value.priority)
         writer.name("url")
-        stringOrEmptyAdapter.toJson(writer, value.url)
+        nullableStringAdapter.toJson(writer, value.url)
         writer.name("date")
-        stringOrEmptyAdapter.toJson(writer, value.date)
+        nullableStringAdapter.toJson(writer, value.date)
         writer.name("web_image_url")
-        stringOrEmptyAdapter.toJson(writer, value.web_image_url)
+        nullableStringAdapter.toJson(writer, value.web_image_url)
         writer.endObject()
     }
 
