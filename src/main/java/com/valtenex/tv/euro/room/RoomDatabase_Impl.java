@@ -1,7 +1,6 @@
 package com.valtenex.tv.euro.room;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -13,10 +12,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.valtenex.tv.euro.dao.RoomEntityDao;
 import com.valtenex.tv.euro.dao.RoomEntityDao_Impl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -32,9 +29,9 @@ public final class RoomDatabase_Impl extends RoomDatabase {
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "RoomEntity");
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "RoomEntity");
     }
 
     @Override
@@ -43,12 +40,11 @@ public final class RoomDatabase_Impl extends RoomDatabase {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `RoomEntity` (`title` TEXT, `description` TEXT, `image_url` TEXT, `url` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                SupportSQLiteDatabase db2 = db;
-                db2.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on a fixed id keeps a single row however often this runs. The
                 // hash must equal the first hash string passed at the end of the RoomOpenHelper constructor
                 // call.
-                db2.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '69e138e0f326a0b6d3346fc5c8ae2dae')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '69e138e0f326a0b6d3346fc5c8ae2dae')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
@@ -97,23 +93,23 @@ public final class RoomDatabase_Impl extends RoomDatabase {
                 TableInfo _infoRoomEntity = new TableInfo("RoomEntity", _columnsRoomEntity, _foreignKeysRoomEntity, _indicesRoomEntity);
                 // The found schema is built the same way as the expected one, so a single equals
                 // call compares columns, foreign keys and indices together.
-                TableInfo _infoRoomEntity_2 = TableInfo.read(db, "RoomEntity");
-                if (!_infoRoomEntity.equals(_infoRoomEntity_2)) {
+                TableInfo _existingRoomEntity = TableInfo.read(db, "RoomEntity");
+                if (!_infoRoomEntity.equals(_existingRoomEntity)) {
                     // The failure message carries both schemas for diagnosing a mismatch.
-                    return new RoomOpenHelper.ValidationResult(false, "RoomEntity(com.valtenex.tv.euro.room.RoomEntity).\n Expected:\n" + _infoRoomEntity + "\n Found:\n" + _infoRoomEntity_2);
+                    return new RoomOpenHelper.ValidationResult(false, "RoomEntity(com.valtenex.tv.euro.room.RoomEntity).\n Expected:\n" + _infoRoomEntity + "\n Found:\n" + _existingRoomEntity);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "69e138e0f326a0b6d3346fc5c8ae2dae", "fe9be9dd39b46d4e4fb64806eb114391");
         Context context = configuration.context;
-        String str = configuration.name;
+        String name = configuration.name;
         // Checked after the callback is built but before any helper is created from the
         // configuration.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SupportSQLiteOpenHelper.Configuration bVar = SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build();
-        return configuration.sqliteOpenHelperFactory.create(bVar);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override // androidx.room.RoomDatabase
@@ -135,7 +131,7 @@ public final class RoomDatabase_Impl extends RoomDatabase {
 
     @Override // com.valtenex.tv.euro.room.RoomDatabase
     public RoomEntityDao getWordDao() {
-        RoomEntityDao bVar;
+        RoomEntityDao dao;
         // Fast path without locking once the DAO exists.
         if (this.roomEntityDao != null) {
             return this.roomEntityDao;
@@ -146,8 +142,8 @@ public final class RoomDatabase_Impl extends RoomDatabase {
             if (this.roomEntityDao == null) {
                 this.roomEntityDao = new RoomEntityDao_Impl(this);
             }
-            bVar = this.roomEntityDao;
+            dao = this.roomEntityDao;
         }
-        return bVar;
+        return dao;
     }
 }
