@@ -82,10 +82,10 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
     private com.facebook.ads.AdView fbAdView;
     private AdView adView;
     /**
-     * Replaced on every requestInterstitial call; the lifecycle methods forward to whichever
+     * Replaced on every requestRewardedVideo call; the lifecycle methods forward to whichever
      * instance was stored last.
      */
-    private static RewardedVideoAd interstitialAd;
+    private static RewardedVideoAd rewardedVideoAd;
     Context context;
     Handler handler = new Handler();
     /**
@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
 
 
     /**
-     * Chartboost is started before its onCreate is forwarded. requestInterstitial reads the
+     * Chartboost is started before its onCreate is forwarded. requestRewardedVideo reads the
      * context field, which initViews sets before calling this.
      */
     private void initAds() {
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         //Initialize Chartboost
         Chartboost.startWithAppId(this, AppConstants.chartboostAppId, AppConstants.chartboostAppSignature);
         Chartboost.onCreate(this);
-        requestInterstitial(context);
+        requestRewardedVideo(context);
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -173,9 +173,9 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
                 if (fragment != null && fragment.isVisible()) {
                     fragment.onBannerLoaded();
                 }
-                CategoriesFragment fragment2 = (CategoriesFragment) fragmentManager.findFragmentByTag("Categories");
-                if (fragment2 != null && fragment2.isVisible()) {
-                    fragment2.onBannerAdLoaded();
+                CategoriesFragment categoriesFragment = (CategoriesFragment) fragmentManager.findFragmentByTag("Categories");
+                if (categoriesFragment != null && categoriesFragment.isVisible()) {
+                    categoriesFragment.onBannerAdLoaded();
                 }
 
                 // Kept in StreamConfig so code running after this callback can still learn the
@@ -363,7 +363,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
     }
 
     private void initViews() {
-        // Must be set first: initAds passes it to requestInterstitial.
+        // Must be set first: initAds passes it to requestRewardedVideo.
         context = this;
         bottomNav = findViewById(R.id.bottom_nav);
         splashLayout = findViewById(R.id.splashLayout);
@@ -382,9 +382,9 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         loadAdsForLocation(AppConstants.AdLocation.LOCATION_1.getValue());
     }
 
-    public static void requestInterstitial(Context context) {
-        interstitialAd = MobileAds.getRewardedVideoAdInstance(context);
-        interstitialAd.loadAd(AppConstants.rewardedAdUnitId, new AdRequest.Builder().build());
+    public static void requestRewardedVideo(Context context) {
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedVideoAd.loadAd(AppConstants.rewardedAdUnitId, new AdRequest.Builder().build());
     }
 
     /**
@@ -666,7 +666,7 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         setContentView(R.layout.activity_home_screen);
         // FLAG_SECURE blocks screenshots and display on non-secure outputs.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        BillingManager billingManager = new BillingManager(this, this);
+        new BillingManager(this, this);
         initViews();
     }
 
@@ -675,10 +675,10 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         super.onDestroy();
         Chartboost.onDestroy(this);
 
-        if (interstitialAd != null)
-            interstitialAd.destroy(this);
+        if (rewardedVideoAd != null)
+            rewardedVideoAd.destroy(this);
         // The static ad would keep this closed screen reachable.
-        interstitialAd = null;
+        rewardedVideoAd = null;
         adView.destroy();
         fbAdView.destroy();
         // Stops the refresh loop, which would otherwise go on showing ads through this screen.
@@ -745,16 +745,16 @@ public class HomeActivity extends AppCompatActivity implements BillingCallback {
         super.onPause();
         Chartboost.onPause(this);
 
-        if (interstitialAd != null)
-            interstitialAd.pause(this);
+        if (rewardedVideoAd != null)
+            rewardedVideoAd.pause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Chartboost.onResume(this);
-        if (interstitialAd != null)
-            interstitialAd.resume(this);
+        if (rewardedVideoAd != null)
+            rewardedVideoAd.resume(this);
         // Hides the loading image and resets currentScreen on every resume.
         HomeActivity.hideAdLoadImage(false);
     }

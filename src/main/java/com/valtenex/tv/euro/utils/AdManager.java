@@ -65,12 +65,12 @@ public class AdManager {
     }
 
     private static void showAdmob(final Activity activity, Context context, final String location, String unitId) {
-        final InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(unitId);
-        interstitialAd.setAdListener(new AdListener() {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(unitId);
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                interstitialAd.show();
+                interstitial.show();
             }
 
             @Override
@@ -83,12 +83,12 @@ public class AdManager {
                 endAdFlow(activity, location, true);
             }
         });
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     private static void showFacebook(final Activity activity, Context context, final String location, String unitId) {
-        final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, unitId);
-        interstitialAd.setAdListener(new InterstitialAdListener() {
+        final com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(context, unitId);
+        interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 endAdFlow(activity, location, false);
@@ -96,7 +96,7 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.show();
+                interstitial.show();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class AdManager {
                 endAdFlow(activity, location, true);
             }
         });
-        interstitialAd.loadAd();
+        interstitial.loadAd();
     }
 
     private static void showChartboost(final Activity activity, final String location, String unitId) {
