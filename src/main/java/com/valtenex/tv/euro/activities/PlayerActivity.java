@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdRequest;
@@ -75,8 +74,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         try {
 
             // The id is the second-to-last path segment, so ".../live/abc/index.m3u8" gives "abc".
-            String[] bSegments = StreamConfig.streamUrl.split("/");
-            String id = bSegments[bSegments.length - 2];
+            String[] segments = StreamConfig.streamUrl.split("/");
+            String id = segments[segments.length - 2];
 
             // Validity window in seconds, since startTime is epoch seconds: a start of 1000 gives
             // an end of 1077.
@@ -119,9 +118,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
      * Callers must only invoke this after initViews has assigned the static loadingImage.
      * Otherwise it throws NullPointerException.
      */
-    public static void setupScreen(boolean b) {
+    public static void hideLoadingImage(boolean shown) {
         StreamConfig.currentScreen = "playerScreen";
-        if (b) {
+        if (shown) {
             loadingImage.setVisibility(View.GONE);
         } else {
             loadingImage.setVisibility(View.GONE);
@@ -148,11 +147,11 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         // Hide the status bar.
         decorView = getWindow().getDecorView();
 
-        loadingImage = (ImageView) findViewById(R.id.adLoadImage);
+        loadingImage = findViewById(R.id.adLoadImage);
 
         // The image is hidden here, so the first poll starts playback at once rather than waiting
         // a second.
-        setupScreen(false);
+        hideLoadingImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             hideSystemUi();
@@ -293,14 +292,14 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
                                 // Facebook banners are created in code and added to the layout
                                 // container, while AdMob views already exist in the layout.
                                 this.topFbAdView = new com.facebook.ads.AdView(this, AppConstants.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-                                LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbAdViewTop);
+                                LinearLayout adContainer = findViewById(R.id.fbAdViewTop);
                                 adContainer.addView(this.topFbAdView);
                                 this.topFbAdView.loadAd();
                                 continue;
                             }
                             if (adLocation.equalsIgnoreCase(AppConstants.AdLocation.LOCATION_2_BOTTOM.getValue())) {
                                 this.bottomFbAdView = new com.facebook.ads.AdView(this, AppConstants.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-                                LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbAdViewBottom);
+                                LinearLayout adContainer = findViewById(R.id.fbAdViewBottom);
                                 adContainer.addView(this.bottomFbAdView);
                                 this.bottomFbAdView.loadAd();
                                 continue;
@@ -370,12 +369,11 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         adManager = new AdManager(this);
         adManager.prepare(this, PlayerActivity.this);
 
-        playerView = (PlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
 
         Intent intent = getIntent();
         if (intent != null) {
-            String baseLink = intent.getStringExtra("Base_link");
-            StreamConfig.streamUrl = baseLink;
+            StreamConfig.streamUrl = intent.getStringExtra("Base_link");
         }
         // Must precede initViews, since the poll it schedules reaches the switch in preparePlayer.
         playbackMode = PlaybackMode.LOCAL;
@@ -394,7 +392,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
     protected void onDestroy() {
         // API 19 is KitKat, the same threshold used when the flags were set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             restoreSystemUi();
         }
         // A pending poll or retry would build a player for a closed screen.

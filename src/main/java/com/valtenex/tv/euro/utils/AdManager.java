@@ -146,7 +146,7 @@ public class AdManager {
         if (activity instanceof HomeActivity) {
             HomeActivity.hideAdLoadImage(shown);
         } else if (activity instanceof PlayerActivity) {
-            PlayerActivity.setupScreen(shown);
+            PlayerActivity.hideLoadingImage(shown);
         }
         if (AppConstants.AdLocation.LOCATION_AFTER_VIDEO.getValue().equalsIgnoreCase(location) && playerCallback != null) {
             playerCallback.finishActivity();
