@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
                                 public void run() {
                                     if (!isFinishing()) checkAuthAndNavigate();
                                 }
-                            }, (long) splashDelayMs);
+                            }, splashDelayMs);
                         }
                     }
                 });
@@ -72,6 +72,6 @@ public class SplashActivity extends AppCompatActivity {
                 if (isFinishing()) return;
                 checkAuthAndNavigate();
             }
-        }, (long) splashDelayMs);
+        }, splashDelayMs);
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -36,7 +37,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     final List<SkuDetails> skuDetailsList = new ArrayList<>();
 
     private void setupBackButton() {
-        this.backButton = (ImageView) findViewById(R.id.backBtn);
+        this.backButton = findViewById(R.id.backBtn);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SubscriptionActivity.this.onBackPressed();
@@ -45,16 +46,14 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     }
 
     private void showPackages(List<SkuPackage> packageList) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_packages);
-        this.packagesList = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.packagesList = findViewById(R.id.recycler_view_packages);
+        this.packagesList.setLayoutManager(new LinearLayoutManager(this));
         this.packageAdapter = new PackageAdapter(this, packageList, this);
         this.packagesList.setAdapter(this.packageAdapter);
     }
 
     void dismissProgress() {
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -67,7 +66,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 // A response code of 0 is the billing library's OK code. On any other code, or a
                 // null list, the non-cancelable progress dialog is left showing.
-                if (billingResult.getResponseCode() == 0 && list != null) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (SkuDetails skuDetails : list) {
                         Log.i(SubscriptionActivity.this.logTag, "Found sku: " + skuDetails);
                         skuPackages.add(new SkuPackage(skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getPrice(), skuDetails.getDescription(), skuDetails.getSubscriptionPeriod()));
@@ -105,9 +104,8 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     void showProgress() {
         // The dialog is made non-cancelable so it closes only through dismissProgress.
-        ProgressDialog show = ProgressDialog.show(this, "Getting Packages!", "Please Wait", true);
-        this.progressDialog = show;
-        show.setCancelable(false);
+        this.progressDialog = ProgressDialog.show(this, "Getting Packages!", "Please Wait", true);
+        this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -116,10 +114,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
         showProgress();
         // Clearing first restarts positions at zero, keeping them aligned with the rebuilt
         // adapter.
-        List<SkuDetails> list = this.skuDetailsList;
-        if (list != null) {
-            list.clear();
-        }
+        this.skuDetailsList.clear();
         loadSkus();
     }
 
