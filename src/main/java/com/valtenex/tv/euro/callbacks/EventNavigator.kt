@@ -4,5 +4,5 @@ import androidx.navigation.NavDirections
 
 /** Rows call this with the route of the tapped item; the fragment decides when to navigate. */
 interface EventNavigator {
-    fun navigateToLink(res: NavDirections)
+    fun navigateToLink(link: NavDirections)
 }

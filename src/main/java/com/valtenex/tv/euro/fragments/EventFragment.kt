@@ -116,8 +116,8 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
      * regard to case. Any other provider, including the empty default, shows no ad and does not
      * navigate here.
      */
-    override fun navigateToLink(res: NavDirections) {
-        action = res
+    override fun navigateToLink(link: NavDirections) {
+        action = link
         if (adLoaded) {
             if (middle_location_ad_provider.equals("admob", true)) {
                 manager?.showAdmob()
@@ -130,7 +130,7 @@ class EventFragment : Fragment(), EventNavigator, AdStatusListener {
                 activity?.let { manager?.showChartboost(it) }
             }
         } else {
-            findNavController().navigate(res)
+            findNavController().navigate(link)
         }
 
 
